@@ -1,52 +1,29 @@
 package com.elvobex.arte.classic;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * A title, a message and one button, which calls its listener and then dismisses.
+ * AccessInfoDialog in one-button mode with a message under the title: OK calls the listener,
+ * then dismisses.
  */
-public class CustomAlertDialog extends Dialog {
+public class CustomAlertDialog extends AccessInfoDialog {
 
-	String title, message;
-	View.OnClickListener mOkClickListener;
+	String message;
 
 	public CustomAlertDialog(Context context, String title, String message, View.OnClickListener mOkClickListener) {
-		super(context, android.R.style.Theme_Translucent_NoTitleBar);
-		this.title = title;
+		super(context, title, mOkClickListener);
 		this.message = message;
-		this.mOkClickListener = mOkClickListener;
-		// Back and outside touches cannot close it; only the button dismisses.
-		this.setCancelable(false);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
-		windowParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		windowParams.dimAmount = 0.8f;
-		getWindow().setAttributes(windowParams);
-
-		setContentView(R.layout.dlg_custom_alert);
-
-		((TextView) findViewById(R.id.tv_title)).setText(title);
-		((TextView) findViewById(R.id.tv_message)).setText(message);
-
-		findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (null != mOkClickListener) {
-					mOkClickListener.onClick(v);
-				}
-				CustomAlertDialog.this.dismiss();
-			}
-		});
+		TextView tvMessage = (TextView) findViewById(R.id.tv_message);
+		tvMessage.setText(message);
+		tvMessage.setVisibility(View.VISIBLE);
 	}
 }

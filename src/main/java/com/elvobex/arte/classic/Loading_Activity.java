@@ -32,10 +32,12 @@ public class Loading_Activity extends AppCompatActivity {
         init();
         Click_Event();
 
-        // checkPermissions() runs only on API 22 and later. Below that, nothing here calls
-        // Start_Main().
+        // checkPermissions() runs only on API 22 and later. Below that, the permissions were
+        // granted at install, so the main screen opens at once.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkPermissions();
+        } else {
+            Start_Main();
         }
     }
 
