@@ -24,6 +24,12 @@ public class MDVRLibrary implements GLSurfaceView.Renderer {
 
     private final GLSurfaceView mGLSurfaceView;
     private final MD360VideoTexture mTexture;
+    // The stand-in draws no sphere; one callback serves every frame.
+    private final MD360Texture.ISyncDrawCallback mDrawCallback = new MD360Texture.ISyncDrawCallback() {
+        @Override
+        public void onDrawOpenGL() {
+        }
+    };
 
     public MDVRLibrary(GLSurfaceView glSurfaceView, IOnSurfaceReadyCallback callback) {
         mGLSurfaceView = glSurfaceView;
@@ -45,11 +51,7 @@ public class MDVRLibrary implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        mTexture.draw(new MD360Texture.ISyncDrawCallback() {
-            @Override
-            public void onDrawOpenGL() {
-            }
-        });
+        mTexture.draw(mDrawCallback);
     }
 
     public void onResume() {

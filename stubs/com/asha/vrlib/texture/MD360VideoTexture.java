@@ -21,6 +21,8 @@ public class MD360VideoTexture extends MD360Texture {
 
     @Override
     public void create() {
+        // A new GL context (after the GLSurfaceView was paused) makes a new texture: free the old.
+        release();
         super.create();
         mSurfaceTexture = new SurfaceTexture(getCurrentTextureId());
         onSurfaceTextureCreated(mSurfaceTexture);
