@@ -63,7 +63,11 @@ public class DownloadTest {
         server.stop(0);
     }
 
-    private void download(String url) throws InterruptedException {
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private void download(String url) {
         ((EditText) controller.get().findViewById(R.id.et_url)).setText(url);
         controller.get().findViewById(R.id.btn_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +85,7 @@ public class DownloadTest {
     public void downloadReplacesOlderCopyAndListOpens() throws Exception {
         arte.mkdirs();
         Files.write(new File(arte, "a.mp4").toPath(), new byte[]{1, 2, 3});
-        download("http://127.0.0.1:" + server.getAddress().getPort() + "/videos/a.mp4");
+        download(url("/videos/a.mp4"));
         waitForEnd();
         assertArrayEquals(video, Files.readAllBytes(new File(arte, "a.mp4").toPath()));
 
@@ -92,7 +96,7 @@ public class DownloadTest {
 
     @Test
     public void stoppingTheAppDeletesThePartialFile() throws Exception {
-        download("http://127.0.0.1:" + server.getAddress().getPort() + "/slow/b.mp4");
+        download(url("/slow/b.mp4"));
         File partial = new File(arte, "b.mp4");
         for (int i = 0; i < 500 && partial.length() == 0; i++) Thread.sleep(10);
         assertTrue(partial.length() > 0);
@@ -105,9 +109,9 @@ public class DownloadTest {
 
     @Test
     public void unreachableUrlEndsWithoutFile() throws Exception {
-        int port = server.getAddress().getPort();
+        String unreachable = url("/c.mp4");
         server.stop(0);
-        download("http://127.0.0.1:" + port + "/c.mp4");
+        download(unreachable);
         waitForEnd();
         assertFalse(new File(arte, "c.mp4").exists());
     }
