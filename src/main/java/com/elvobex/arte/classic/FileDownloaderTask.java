@@ -58,6 +58,8 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 		// toPath is concatenated directly with the file name, so it has to end with a path
 		// separator.
 		String toPath = param[1];
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			Log.e("FileDownloaderTask", "[bruno]FileDownloaderTask urlfile=["+urlFile+"], toPath=[" + toPath + "]");
 			File file = new File(urlFile);
@@ -80,9 +82,9 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 			dialog.setMax(lenghtOfFile);
 
 			// input stream to read file - with 8k buffer
-			InputStream input = new BufferedInputStream(conexion.getInputStream());
+			input = new BufferedInputStream(conexion.getInputStream());
 			// Output stream to write file
-			OutputStream output = new FileOutputStream(toPath+fname);
+			output = new FileOutputStream(toPath+fname);
 			Log.e("FileDownloaderTask", "FileDownloaderTask 4 ");
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -110,9 +112,16 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 			return "true";
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A failed download closes its streams and leaves no partial file behind.
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException ignored) {
+			}
+			new File(toPath + fname).delete();
 		}
-		// The result is "true" on every path, including after an IOException.
-		return "true";
+		// The result is "false" only after an IOException.
+		return "false";
 	}
 
 	@Override protected void onProgressUpdate(Integer... progress) {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -39,10 +40,12 @@ public class DownloadTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean slow = exchange.getRequestURI().getPath().startsWith("/slow");
-            exchange.sendResponseHeaders(200, video.length);
+            boolean cut = exchange.getRequestURI().getPath().startsWith("/cut");
+            exchange.sendResponseHeaders(200, cut ? 0 : video.length);
             OutputStream body = exchange.getResponseBody();
             body.write(video, 0, 2000);
             body.flush();
+            if (cut) throw new IOException("connection dropped");
             if (slow) {
                 try {
                     release.await();
@@ -105,6 +108,13 @@ public class DownloadTest {
         release.countDown();
         waitForEnd();
         assertFalse(partial.exists());
+    }
+
+    @Test
+    public void droppedConnectionLeavesNoPartialFile() throws Exception {
+        download(url("/cut/d.mp4"));
+        waitForEnd();
+        assertFalse(new File(arte, "d.mp4").exists());
     }
 
     @Test

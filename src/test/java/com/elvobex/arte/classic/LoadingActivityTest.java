@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,19 @@ public class LoadingActivityTest {
         assertTrue(loading.isFinishing());
         Activity main = Robolectric.buildActivity(ArteActivity.class, next).setup().get();
         System.out.println("Started " + launch.getComponent().getShortClassName() + " -> " + main.getLocalClassName());
+    }
+
+    @Test
+    public void belowApi22MainScreenOpensAtOnce() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP);
+        try {
+            Activity loading = Robolectric.buildActivity(Loading_Activity.class).setup().get();
+            assertEquals(ArteActivity.class.getName(),
+                    shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
