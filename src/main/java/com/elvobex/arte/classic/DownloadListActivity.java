@@ -27,13 +27,13 @@ import java.util.Comparator;
 public class DownloadListActivity extends Activity
 {
 	public static String TAG = "DownloadListActivity";
-	public static CheckBox chb1;
-	public static Button btn_trash;
-	public static Button btn1;
-	public static Button btn2;
-	public static ListView fFind_ListView;
-	public static ArrayAdapter<String> filelist;
-	public static ArrayList<String> fName;
+	public CheckBox chb1;
+	public Button btn_trash;
+	public Button btn1;
+	public Button btn2;
+	public ListView fFind_ListView;
+	public ArrayAdapter<String> filelist;
+	public ArrayList<String> fName;
 
 	public boolean is_trash = false;
 
@@ -182,6 +182,7 @@ public class DownloadListActivity extends Activity
 					MediaPlayer nn = new MediaPlayer();
 					nn.setDataSource(path+"/arte/"+fName.get(position));
 					nn.stop();
+					nn.release();
 					MD360PlayerActivity.startVideo(DownloadListActivity.this, Uri.fromFile(file));
 				}catch (Exception e){
 					Log.e("HtmlDownloader", "[bruno] mp4 file corrupted~~~  file delete() called");

@@ -27,7 +27,7 @@ public class Encrypto {
 
 		// The ANDROID_ID hash fills the high 64 bits. The device id and SIM serial hashes are
 		// packed into the low 64 bits.
-		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 		deviceId = makeSha256(deviceId);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 public class HomeGroupActivity extends AnimatedActivity {
 
     /**
-     * Holds the most recent instance. Each onCreate replaces it.
+     * Holds the most recent instance. Each onCreate replaces it, and its onDestroy clears it.
      */
     public static HomeGroupActivity HomeGroupStack;
 
@@ -15,6 +15,12 @@ public class HomeGroupActivity extends AnimatedActivity {
         //현재 엑티비티를 담는다.
         HomeGroupStack = this;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (HomeGroupStack == this) HomeGroupStack = null;
     }
 
 }

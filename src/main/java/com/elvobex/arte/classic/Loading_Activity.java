@@ -166,12 +166,13 @@ public class Loading_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // granted starts true, so an empty grantResults array or any other requestCode proceeds to
-        // main.
+        // granted starts true, so any other requestCode proceeds to main. An empty grantResults
+        // array means the request was cancelled, which counts as a denial.
         boolean granted = true;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST: {
                 Log.e(TAG, "[bruno] onRequestPermissionsResult() grantResults.length =" + grantResults.length);
+                granted = grantResults.length > 0;
                 for (int i=0; i<grantResults.length; i++) {
                     // A single denial is enough to show the reject dialog, whose button closes
                     // this activity.
