@@ -27,12 +27,12 @@ import java.util.Comparator;
 public class DownloadListActivity extends Activity
 {
 	public static String TAG = "DownloadListActivity";
-	public CheckBox chb1;
+	public CheckBox chbSelectAll;
 	public Button btn_trash;
-	public Button btn1;
-	public Button btn2;
+	public Button btnCancel;
+	public Button btnDelete;
 	public ListView fFind_ListView;
-	public ArrayAdapter<String> filelist;
+	public ArrayAdapter<String> fileAdapter;
 	public ArrayList<String> fName;
 
 	public boolean is_trash = false;
@@ -43,11 +43,11 @@ public class DownloadListActivity extends Activity
 		Log.d(TAG, "onCreateView");
 
 		setContentView(R.layout.mydownloadlist);
-		fFind_ListView = (ListView) findViewById(android.R.id.list);
-		btn_trash = (Button) findViewById(R.id.button_trash);
-		btn1 = (Button) findViewById(R.id.button1);
-		btn2 = (Button) findViewById(R.id.button2);
-		chb1 = (CheckBox)findViewById(R.id.checkBox1);
+		fFind_ListView = findViewById(android.R.id.list);
+		btn_trash = findViewById(R.id.button_trash);
+		btnCancel = findViewById(R.id.button1);
+		btnDelete = findViewById(R.id.button2);
+		chbSelectAll = findViewById(R.id.checkBox1);
 
 		// The list starts in plain single-choice mode. filesort() below fills fName and ends in
 		// downloadlist(), which resets every control to this normal, non-delete state.
@@ -57,13 +57,13 @@ public class DownloadListActivity extends Activity
 		fFind_ListView.setOnItemClickListener(itemClick);
 
 		btn_trash.setOnClickListener(click);
-		btn1.setOnClickListener(click);
-		btn2.setOnClickListener(click);
+		btnCancel.setOnClickListener(click);
+		btnDelete.setOnClickListener(click);
 
 		// This is the select-all box. It is only visible in delete mode. Checking it checks every
 		// row, and unchecking it clears every row. downloadlist() calls setChecked(false), which
 		// also lands here and clears all rows.
-		chb1.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener(){
+		chbSelectAll.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener(){
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				switch(buttonView.getId())
@@ -99,14 +99,14 @@ public class DownloadListActivity extends Activity
 	private void downloadlist()
 	{
 		fFind_ListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		filelist = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fName);
-		fFind_ListView.setAdapter(filelist);
+		fileAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, fName);
+		fFind_ListView.setAdapter(fileAdapter);
 		btn_trash.setVisibility(View.VISIBLE);
 		is_trash = false;
-		btn1.setVisibility(View.GONE);
-		btn2.setVisibility(View.GONE);
-		chb1.setChecked(false);
-		chb1.setVisibility(View.GONE);
+		btnCancel.setVisibility(View.GONE);
+		btnDelete.setVisibility(View.GONE);
+		chbSelectAll.setChecked(false);
+		chbSelectAll.setVisibility(View.GONE);
 	}
 
 	View.OnClickListener click = new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class DownloadListActivity extends Activity
 					// Stale choices are cleared before filesort() replaces fName and the adapter.
 					// filesort() also switches back to normal mode.
 					fFind_ListView.clearChoices();
-					filelist.notifyDataSetChanged();
+					fileAdapter.notifyDataSetChanged();
 					filesort();
 					break;
 			}
@@ -159,13 +159,13 @@ public class DownloadListActivity extends Activity
 	 */
 	public void checkbox(){
 		fFind_ListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		filelist = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, fName);
-		fFind_ListView.setAdapter(filelist);
+		fileAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, fName);
+		fFind_ListView.setAdapter(fileAdapter);
 		btn_trash.setVisibility(View.GONE);
 		is_trash = true;
-		btn1.setVisibility(View.VISIBLE);
-		btn2.setVisibility(View.VISIBLE);
-		chb1.setVisibility(View.VISIBLE);
+		btnCancel.setVisibility(View.VISIBLE);
+		btnDelete.setVisibility(View.VISIBLE);
+		chbSelectAll.setVisibility(View.VISIBLE);
 	}
 
 	AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
@@ -179,10 +179,10 @@ public class DownloadListActivity extends Activity
 
 				try {
 					// MediaPlayer 로 파일을 열어 손상 여부를 확인한다
-					MediaPlayer nn = new MediaPlayer();
-					nn.setDataSource(path+"/arte/"+fName.get(position));
-					nn.stop();
-					nn.release();
+					MediaPlayer checkPlayer = new MediaPlayer();
+					checkPlayer.setDataSource(path+"/arte/"+fName.get(position));
+					checkPlayer.stop();
+					checkPlayer.release();
 					MD360PlayerActivity.startVideo(DownloadListActivity.this, Uri.fromFile(file));
 				}catch (Exception e){
 					Log.e("HtmlDownloader", "[bruno] mp4 file corrupted~~~  file delete() called");
@@ -217,7 +217,7 @@ public class DownloadListActivity extends Activity
 			Toast.makeText(DownloadListActivity.this, "폴더가 없습니다.", Toast.LENGTH_LONG).show();
 		}
 		else {
-			filelist = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, fName);
+			fileAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, fName);
 			File[] file_list = file.listFiles();
 			// Sorting happens before filtering, so the list order is the descending name order.
 			file_list = sortFileList(file_list);
@@ -229,10 +229,10 @@ public class DownloadListActivity extends Activity
 						fName.add(tempFile.getName());
 					}
 				}
-				fFind_ListView.setAdapter(filelist);
+				fFind_ListView.setAdapter(fileAdapter);
 				downloadlist();
 			} else if (file_list.length == 0) {
-				fFind_ListView.setAdapter(filelist);
+				fFind_ListView.setAdapter(fileAdapter);
 				downloadlist();
 			}
 		}
