@@ -23,28 +23,28 @@ import java.net.URLConnection;
 public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 
 	ProgressDialog dialog;
-	private Context m_cs;
+	private Context mContext;
 	NotificationManager mNotifyManager;
 	NotificationCompat.Builder mBuilder;
 	String fname="";
 	int lastprogressPercent = 0;
 
 	public FileDownloaderTask(Context context) {
-		this.m_cs = context;
+		this.mContext = context;
 	}
 
 	@Override protected void onPreExecute() {
 		super.onPreExecute();
 		SubMenuConst.isFileDownloading = true;
 
-		dialog = new ProgressDialog(m_cs);
+		dialog = new ProgressDialog(mContext);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMessage("다운로드 중입니다...");
 		dialog.setCancelable(true);
 		dialog.show();
 
-		mNotifyManager = (NotificationManager) m_cs.getSystemService(Context.NOTIFICATION_SERVICE);
-		mBuilder = new NotificationCompat.Builder(m_cs);
+		mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		mBuilder = new NotificationCompat.Builder(mContext);
 		mBuilder.setContentTitle("File Download")
 		.setContentText("Download in progress")
 		.setSmallIcon(R.drawable.ic_launcher);
@@ -73,16 +73,16 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 			file.delete();
 			Log.e("FileDownloaderTask", "FileDownloaderTask 2 ");
 			URL url = new URL(urlFile);
-			URLConnection conexion = url.openConnection();
+			URLConnection connection = url.openConnection();
 			Log.e("FileDownloaderTask", "FileDownloaderTask 3 ");
-			conexion.connect();
+			connection.connect();
 			// getContentLength() returns -1 when the server sends no length.
-			int lenghtOfFile = conexion.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 
-			dialog.setMax(lenghtOfFile);
+			dialog.setMax(lengthOfFile);
 
 			// input stream to read file - with 8k buffer
-			input = new BufferedInputStream(conexion.getInputStream());
+			input = new BufferedInputStream(connection.getInputStream());
 			// Output stream to write file
 			output = new FileOutputStream(toPath+fname);
 			Log.e("FileDownloaderTask", "FileDownloaderTask 4 ");
@@ -92,7 +92,7 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				output.write(data, 0, count);
-				publishProgress((int)total, lenghtOfFile);
+				publishProgress((int)total, lengthOfFile);
 
 				// When the app is no longer playing, the download stops and the partial file is
 				// deleted.
@@ -129,11 +129,9 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 		dialog.setProgress(progress[0]);
 
 		//%노티피케이션 처리부분
-		double totaltemp = progress[1];
 		// progress[0] is the number of bytes so far and progress[1] is the total. For example,
 		// 512000 of 1024000 gives 50.
-		double percentdouble = (progress[0] * 100.0)/totaltemp;
-		int progressPercent = (int) percentdouble;
+		int progressPercent = (int) ((progress[0] * 100.0)/progress[1]);
 		// The notification is rebuilt only when the whole-number percent changes, which means
 		// about 101 updates per file.
 		if(lastprogressPercent != progressPercent){//변화가 없을시도 리로딩을 막기위해서
@@ -148,8 +146,8 @@ public class FileDownloaderTask extends AsyncTask<String, Integer, String> {
 	/**
 	 * Clears the busy flag. cancelAll() removes every notification this app posted, not only id 0.
 	 */
-	@Override protected void onPostExecute(String unused) {/// aftr loaded
-		Log.e("FileDownloaderTask", "FileDownloaderTask onPostExecute() => " + unused);
+	@Override protected void onPostExecute(String result) {/// aftr loaded
+		Log.e("FileDownloaderTask", "FileDownloaderTask onPostExecute() => " + result);
 		SubMenuConst.isFileDownloading = false;
 		dialog.dismiss();
 
