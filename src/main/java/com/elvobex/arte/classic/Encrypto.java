@@ -28,14 +28,11 @@ public class Encrypto {
 		// The ANDROID_ID hash fills the high 64 bits. The device id and SIM serial hashes are
 		// packed into the low 64 bits.
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-		deviceId = makeSha256(deviceId);
-
-		return deviceId;
+		return makeSha256(deviceUuid.toString());
 	}
 
 	/**
-	 * Hashes the UTF-16LE bytes of ID with SHA-256 and returns Base64 with flag 0 (DEFAULT), which
+	 * Hashes the UTF-16LE bytes of ID with SHA-256 and returns it in Base64.DEFAULT form, which
 	 * appends a newline. The result is "" if the encoding or algorithm is unavailable.
 	 */
 	private static String makeSha256(String ID){
@@ -56,11 +53,7 @@ public class Encrypto {
 			return "";
 		}
 
-		byte[] cipher = digest.digest(bytes);
-
-		String strEncrypted = Base64.encodeToString(cipher,0);
-
-		return strEncrypted;
+		return Base64.encodeToString(digest.digest(bytes), Base64.DEFAULT);
 	}
 
 }
