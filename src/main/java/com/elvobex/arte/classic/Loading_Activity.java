@@ -112,7 +112,7 @@ public class Loading_Activity extends AppCompatActivity {
     private boolean checkPermissions() {
         int permissionInternet = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.INTERNET);
-        int permissionCheck = ContextCompat.checkSelfPermission(this,
+        int permissionPhoneState = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
         int permissionExternalMemory = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -131,7 +131,7 @@ public class Loading_Activity extends AppCompatActivity {
         if (permissionInternet != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.INTERNET);
         }
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (permissionPhoneState != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
 
