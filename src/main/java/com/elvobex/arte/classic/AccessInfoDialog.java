@@ -51,13 +51,13 @@ public class AccessInfoDialog extends Dialog {
 
 		setContentView(R.layout.fragment_dlg_access_notice);
 
-		tvTitle = (TextView) findViewById(R.id.tv_title);
+		tvTitle = findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		
 		
-		btnLeft = (Button) findViewById(R.id.btn_denial);
-		btnRight = (Button) findViewById(R.id.btn_allow);
-		btnOk = (Button) findViewById(R.id.btn_ok);
+		btnLeft = findViewById(R.id.btn_denial);
+		btnRight = findViewById(R.id.btn_allow);
+		btnOk = findViewById(R.id.btn_ok);
 
 		// Which buttons show depends only on whether mOkClickListener was set.
 		if (null != mOkClickListener) {

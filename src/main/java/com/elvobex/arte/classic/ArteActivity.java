@@ -22,7 +22,7 @@ public class ArteActivity extends Activity {
 		SubMenuConst.isAppPlaying = true;
 		setContentView(R.layout.activity_arte);
 
-		etUrl = (EditText) findViewById(R.id.et_url);
+		etUrl = findViewById(R.id.et_url);
 
 		findViewById(R.id.btn_download).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -22,7 +22,7 @@ public class CustomAlertDialog extends AccessInfoDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		TextView tvMessage = (TextView) findViewById(R.id.tv_message);
+		TextView tvMessage = findViewById(R.id.tv_message);
 		tvMessage.setText(message);
 		tvMessage.setVisibility(View.VISIBLE);
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Surface;
@@ -39,7 +38,7 @@ public class MD360PlayerActivity extends Activity {
 			Log.e(TAG, "setDataSource failed", e);
 		}
 
-		mVRLibrary = new MDVRLibrary((GLSurfaceView) findViewById(R.id.gl_view), new MDVRLibrary.IOnSurfaceReadyCallback() {
+		mVRLibrary = new MDVRLibrary(findViewById(R.id.gl_view), new MDVRLibrary.IOnSurfaceReadyCallback() {
 			@Override
 			public void onSurfaceReady(Surface surface) {
 				mPlayer.setSurface(surface);
